@@ -7,12 +7,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
+import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -88,7 +90,43 @@ public class Folders extends Fragment
                 Toast.makeText(getActivity(), "Loadding...", Toast.LENGTH_SHORT).show();
                 // The list is replaced rather than covered, and the back stack entry lets Back
                 // return to this folder list.
-                getFragmentManager().beginTransaction().replace(R.id.flContent, AllVideos.newInstance(folders.get(position).getPath(), folders.get(position).getName())).addToBackStack(null).commit();
+                getFragmentManager().beginTransaction().replace(R.id.flContent, AllVideos.newInstance(folderAdapter.getItem(position).getPath(), folderAdapter.getItem(position).getName())).addToBackStack(null).commit();
+            }
+        });
+        // Long-pressing a row starts a selection whose Delete action deletes the checked folders.
+        listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE_MODAL);
+        listView.setMultiChoiceModeListener(new AbsListView.MultiChoiceModeListener() {
+            @Override
+            public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+                String path = folderAdapter.getItem(position).getPath();
+                if (checked) {
+                    selectedFolders.add(path);
+                } else {
+                    selectedFolders.remove(path);
+                }
+            }
+
+            @Override
+            public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+                selectedFolders.clear();
+                menu.add(R.string.delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+                return true;
+            }
+
+            @Override
+            public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
+                return false;
+            }
+
+            @Override
+            public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
+                new DeleteFolders().execute();
+                mode.finish();
+                return true;
+            }
+
+            @Override
+            public void onDestroyActionMode(ActionMode mode) {
             }
         });
         //this block is for ads
