@@ -74,6 +74,10 @@ public class FoldersTest {
         return names(list());
     }
 
+    private void search(String query) {
+        ((SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.listsearch).getActionView()).setQuery(query, false);
+    }
+
     private void open(int position) {
         shadowOf(list()).performItemClick(position);
         idle();
@@ -119,17 +123,28 @@ public class FoldersTest {
     public void searchFiltersAndOpensTheTappedFolder() throws IOException {
         start("Banana/b.mp4", "Camera/c.mp4", "Movies/m.mp4");
         shadowOf(activity).clickMenuItem(R.id.video_name);
-        SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.listsearch).getActionView();
-        search.setQuery("CAM", false);
+        search("CAM");
         assertEquals(Arrays.asList("Camera"), folders());
-        search.setQuery("zzz", false);
+        search("zzz");
         assertEquals(0, list().getCount());
-        search.setQuery("", false);
+        search("");
         assertEquals(Arrays.asList("Banana", "Camera", "Movies"), folders());
-        search.setQuery("cam", false);
+        search("cam");
         open(0);
         assertEquals("Camera", activity.getTitle().toString());
         assertEquals(Arrays.asList("c.mp4"), names((ListView) shown()));
+    }
+
+    @Test
+    public void sortAndSearchBeforeTheFoldersLoad() throws IOException {
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        start("Movies/m.mp4");
+        shadowOf(activity).clickMenuItem(R.id.video_name);
+        search("m");
+        tasks.get(0).run();
+        idle();
+        assertEquals(Arrays.asList("Movies"), folders());
     }
 
     @Test

@@ -75,8 +75,9 @@ public class Folders extends Fragment
 
         View rootView = inflater.inflate(R.layout.fragment_folders, container, false);
         listView = (ListView) rootView.findViewById(R.id.listview);
-        // Folders load off the main thread, so folderAdapter stays null until onPostExecute runs;
-        // searching and sorting both depend on it.
+        // Folders load off the main thread; until onPostExecute runs, searching and sorting use an
+        // empty adapter.
+        folderAdapter = new FolderAdapter(getActivity(), folders);
         new getAllFolders().execute();
         ((MainActivity) getActivity()).isHome = false;
 
@@ -330,7 +331,7 @@ public class Folders extends Fragment
         // list.
         getActivity().setTitle("HD MAX Player");
 
-        getActivity().setTitleColor(R.color.colorAccent);
+        getActivity().setTitleColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
         // This is null when ad setup threw before the view was found.
         if (mAdView != null) {
             mAdView.resume();
