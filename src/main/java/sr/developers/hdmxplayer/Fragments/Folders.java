@@ -197,7 +197,7 @@ public class Folders extends Fragment
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean onQueryTextSubmit(String newText) {
+            public boolean onQueryTextSubmit(String query) {
 
 
                 return false;
@@ -209,16 +209,16 @@ public class Folders extends Fragment
                 // matches "Camera". An empty query matches every folder, because contains("") is
                 // true.
                 newText = newText.toLowerCase();
-                ArrayList<Folder> folderNames = new ArrayList<Folder>();
-                for (Folder obj : folders) {
-                    if (obj.getName().toLowerCase().contains(newText)) {
-                        folderNames.add(obj);
+                ArrayList<Folder> filteredFolders = new ArrayList<Folder>();
+                for (Folder folder : folders) {
+                    if (folder.getName().toLowerCase().contains(newText)) {
+                        filteredFolders.add(folder);
                     }
                 }
 
                 // Only the adapter gets the filtered list; folders keeps every entry, so clearing
                 // the query brings them all back.
-                folderAdapter.setFilter(folderNames);
+                folderAdapter.setFilter(filteredFolders);
                 // Returning false leaves the SearchView's default handling in place.
                 return false;
             }
@@ -227,7 +227,7 @@ public class Folders extends Fragment
 
     // Sorting by Name :
 
-    private void sortArrayList() {
+    private void sortByName() {
         // The comparison ignores case, so "apple" sorts before "Banana".
         Collections.sort(folders, new Comparator<Folder>() {
             @Override
@@ -241,7 +241,7 @@ public class Folders extends Fragment
     }
 
     //Sorting by Name, descending :
-    private void sortArrayList1() {
+    private void sortByNameDescending() {
         Collections.sort(folders, new Comparator<Folder>() {
             @Override
             public int compare(Folder folder, Folder folder2) {
@@ -254,7 +254,7 @@ public class Folders extends Fragment
     }
 
     //Sorting by Path :
-    private void sortArrayList2() {
+    private void sortByPath() {
         Collections.sort(folders, new Comparator<Folder>() {
             @Override
             public int compare(Folder folder, Folder folder2) {
@@ -275,20 +275,20 @@ public class Folders extends Fragment
 
 
             case R.id.video_name:
-                sortArrayList();
+                sortByName();
                 item.setCheckable(true);
                 item.setChecked(true);
                 return true;
 
             case R.id.video_date:
 
-                sortArrayList1();
+                sortByNameDescending();
                 item.setCheckable(true);
                 item.setChecked(true);
                 return true;
 
             case R.id.video_size:
-                sortArrayList2();
+                sortByPath();
                 item.setCheckable(true);
                 item.setChecked(true);
                 return true;
