@@ -74,7 +74,7 @@ public class Folders extends Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View rootView = inflater.inflate(R.layout.fragment_folders, container, false);
-        listView = (ListView) rootView.findViewById(R.id.listview);
+        listView = rootView.findViewById(R.id.listview);
         // Folders load off the main thread; until onPostExecute runs, searching and sorting use an
         // empty adapter.
         folderAdapter = new FolderAdapter(getActivity(), folders);
@@ -134,7 +134,7 @@ public class Folders extends Fragment
         try {
             // Any exception in ad setup is only printed, so the list view is still returned;
             // mAdView or mInterstitialAd may then be null.
-            mAdView = (AdView) rootView.findViewById(R.id.adView);
+            mAdView = rootView.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.setVisibility(View.VISIBLE);
             mAdView.loadAd(adRequest);
@@ -179,20 +179,19 @@ public class Folders extends Fragment
         SearchView mSearchView = (SearchView) MenuItemCompat.getActionView(mSearch);
         mSearchView.setIconifiedByDefault(true);
 
-        ImageView searchViewIcon = (ImageView) mSearchView.findViewById(R.id.search_button);
-        ImageView searchClose = (ImageView) mSearchView.findViewById(R.id.search_close_btn);
+        ImageView searchViewIcon = mSearchView.findViewById(R.id.search_button);
+        ImageView searchClose = mSearchView.findViewById(R.id.search_close_btn);
 
 
         searchViewIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.ic_search_black_24dp));
 
-        EditText et = (EditText) mSearchView.findViewById(R.id.search_src_text);
+        EditText et = mSearchView.findViewById(R.id.search_src_text);
         et.setTextColor(Color.WHITE);
         et.setHintTextColor(Color.WHITE);
 
 
 
-        int searchImgId = R.drawable.ic_close_black_24dp;
-        searchClose.setImageResource(searchImgId);
+        searchClose.setImageResource(R.drawable.ic_close_black_24dp);
 
 
         mSearchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
@@ -245,9 +244,8 @@ public class Folders extends Fragment
         Collections.sort(folders, new Comparator<Folder>() {
             @Override
             public int compare(Folder folder, Folder folder2) {
-                String o1Name = folder.getName();
                 // Swapping the operands reverses the order, which gives names from Z to A.
-                return folder2.getName().compareToIgnoreCase(o1Name);
+                return folder2.getName().compareToIgnoreCase(folder.getName());
             }
         });
         folderAdapter.notifyDataSetChanged();
